@@ -10,6 +10,7 @@ import androidx.room.TypeConverters;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.galtevik.callfilter.db.dao.PlaceOwnShipMatchDao;
+import com.galtevik.callfilter.db.dao.PlaceOwnShipMatchDao_Impl;
 import com.galtevik.callfilter.db.entity.ContactEntity;
 import com.galtevik.callfilter.db.entity.PlaceOwnShipMatchEntity;
 
@@ -24,7 +25,15 @@ import java.util.concurrent.Executors;
 @TypeConverters({com.galtevik.callfilter.db.TypeConverter.class})
 public abstract class ZonesDatabase extends RoomDatabase {
 
-    public abstract PlaceOwnShipMatchDao placeOwnShipMatchDao();
+    private PlaceOwnShipMatchDao mPlaceOwnShipMatchDao;
+
+    // Its DAO is written by hand: Room's processor refuses the ? parameters of its SQL.
+    public synchronized PlaceOwnShipMatchDao placeOwnShipMatchDao() {
+        if (mPlaceOwnShipMatchDao == null) {
+            mPlaceOwnShipMatchDao = new PlaceOwnShipMatchDao_Impl(this);
+        }
+        return mPlaceOwnShipMatchDao;
+    }
 
     // Volatile so other threads see the fully built instance in the double-checked creation below.
     private static volatile ZonesDatabase INSTANCE;
