@@ -1,10 +1,7 @@
 package io.dcloud.uniplugin;
 
-import android.app.Activity;
-import android.app.role.RoleManager;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.telecom.CallScreeningService;
 
@@ -22,12 +19,10 @@ import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutionException;
@@ -89,7 +84,7 @@ public class HostExample {
                     step.getJSONObject("values").forEach((key, value) -> values.put(key, String.valueOf(value)));
                     host.device(step.getString("device"), values);
                 } else if (step.containsKey("permissions")) {
-                    answerPermissions(host, "grant".equals(step.getString("permissions")));
+                    host.answerPermissions("grant".equals(step.getString("permissions")));
                 } else if (step.containsKey("signIn")) {
                     mSignInAnswer = step.getJSONObject("signIn").toJSONString();
                 } else if (step.containsKey("wait")) {
@@ -116,31 +111,5 @@ public class HostExample {
             }
         }
         signIn.shutdown();
-    }
-
-    /** The user answers the dialog or screen that the plug-in opened; the host hands the answer back to the module. */
-    private static void answerPermissions(PluginHost host, boolean grant) {
-        ShadowActivity shadow = shadowOf(host.activity);
-        ShadowActivity.IntentForResult opened = shadow.getNextStartedActivityForResult();
-        if (opened == null) {
-            return;
-        }
-        String[] requested = shadow.getLastRequestedPermission().requestedPermissions;
-        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(opened.intent.getAction())) {
-            if (grant) {
-                shadowOf(host.app).grantPermissions(requested);
-            }
-            int[] results = new int[requested.length];
-            Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-            host.module.onRequestPermissionsResult(opened.requestCode, requested, results);
-        } else {
-            if (grant && RoleManager.ACTION_REQUEST_ROLE.equals(opened.intent.getAction())) {
-                shadowOf(host.activity.getSystemService(RoleManager.class)).addHeldRole(RoleManager.ROLE_CALL_SCREENING);
-            } else if (grant) {
-                shadowOf(host.app).grantPermissions(requested);
-            }
-            host.module.onActivityResult(opened.requestCode, grant ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

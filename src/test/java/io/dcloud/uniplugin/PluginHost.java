@@ -2,8 +2,10 @@ package io.dcloud.uniplugin;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.role.RoleManager;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.telecom.Call;
@@ -27,10 +29,12 @@ import io.dcloud.feature.uniapp.bridge.UniJSCallback;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.CallDetailsBuilder;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -136,6 +140,32 @@ public class PluginHost {
             rows.add(String.valueOf(list.getItemAtPosition(i)));
         }
         return rows;
+    }
+
+    /** The user answers the dialog or screen that the plug-in opened; the host hands the answer back to the module. */
+    public void answerPermissions(boolean grant) {
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.IntentForResult opened = shadow.getNextStartedActivityForResult();
+        if (opened == null) {
+            return;
+        }
+        String[] requested = shadow.getLastRequestedPermission().requestedPermissions;
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(opened.intent.getAction())) {
+            if (grant) {
+                shadowOf(app).grantPermissions(requested);
+            }
+            int[] results = new int[requested.length];
+            Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+            module.onRequestPermissionsResult(opened.requestCode, requested, results);
+        } else {
+            if (grant && RoleManager.ACTION_REQUEST_ROLE.equals(opened.intent.getAction())) {
+                shadowOf(activity.getSystemService(RoleManager.class)).addHeldRole(RoleManager.ROLE_CALL_SCREENING);
+            } else if (grant) {
+                shadowOf(app).grantPermissions(requested);
+            }
+            module.onActivityResult(opened.requestCode, grant ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void settle() throws InterruptedException {
