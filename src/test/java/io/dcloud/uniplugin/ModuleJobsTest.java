@@ -21,10 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.util.List;
 import java.util.concurrent.ExecutionException;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
@@ -90,7 +90,7 @@ public class ModuleJobsTest {
         assertNull(call("callNativePhoneFilter", "{}"));
         Intent started = shadowOf(host.activity).getNextStartedActivity();
         assertEquals(LogListActivity.class.getName(), started.getComponent().getClassName());
-        java.util.List<String> rows = host.openLogList(started);
+        List<String> rows = host.openLogList(started);
         assertEquals(2, rows.size());
         assertTrue(rows.get(0), rows.get(0).startsWith("13900000002  已拦截  "));
         assertTrue(rows.get(1), rows.get(1).startsWith("13900000001  已放行  "));
