@@ -203,7 +203,8 @@ public class CallScreeningTest {
         assertNotNull(request);
         assertEquals("/api/user/getInfo", request.getPath());
         assertEquals("token-1", request.getHeader("Authorization"));
-        for (int waited = 0; !settings.getString(CallFilterConstants.Http_Token, "").isEmpty() && waited < 2000; waited += 20) {
+        // The switch is written last.
+        for (int waited = 0; settings.getBoolean(CallFilterConstants.CallFilter_InterceptSwitch, false) && waited < 2000; waited += 20) {
             Thread.sleep(20);
         }
         assertEquals("", settings.getString(CallFilterConstants.Http_Token, null));
