@@ -43,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostExample {
-    private String mSignInAnswer = "{\"code\":\"200\"}";
+    private volatile String mSignInAnswer = "{\"code\":\"200\"}";
 
     @Test
     public void run() throws Exception {
