@@ -98,15 +98,13 @@ public class CallHandler {
     // Метод для загрузки данных с диска
     private static void loadTimestampsFromDisk() {
         if (context != null) {
-            try {
+            try (FileInputStream fis = context.openFileInput(TIMESTAMP_FILE);
+                 ObjectInputStream in = new ObjectInputStream(fis)) {
                 // A missing file on first run throws FileNotFoundException, an IOException, so it
                 // is only logged and the current map is kept.
-                FileInputStream fis = context.openFileInput(TIMESTAMP_FILE);
-                ObjectInputStream in = new ObjectInputStream(fis);
                 // Unchecked cast: a file holding another type fails later, when entries are used,
                 // rather than here.
                 callTimestamps = (Map<String, LinkedList<Long>>) in.readObject();
-                in.close();
             } catch (IOException | ClassNotFoundException e) {
                 e.printStackTrace();
             }

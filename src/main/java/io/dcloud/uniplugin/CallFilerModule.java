@@ -308,6 +308,7 @@ public class CallFilerModule extends UniModule {
                 }
 
             }
+            cursor.close();
             Log.e("printSettingKeys", stringBuilder.toString());
             result.add(stringBuilder.toString());
         }
@@ -330,6 +331,7 @@ public class CallFilerModule extends UniModule {
                 }
 
             }
+            cursor.close();
             Log.e("printSettingKeys", stringBuilder.toString());
             result.add(stringBuilder.toString());
         }
@@ -350,6 +352,7 @@ public class CallFilerModule extends UniModule {
                 }
 
             }
+            cursor.close();
             Log.e("printSettingKeys", stringBuilder.toString());
             result.add(stringBuilder.toString());
         }
@@ -459,6 +462,7 @@ public class CallFilerModule extends UniModule {
                 break;
             }
         }
+        cursor.close();
 
         JSONObject object = new JSONObject();
         object.put("code", 200);
@@ -717,6 +721,10 @@ public class CallFilerModule extends UniModule {
                 callback.invoke(object);
             } catch (Exception e) {
                 e.printStackTrace();
+                JSONObject object = new JSONObject();
+                object.put("code", 500);
+                object.put("msg", "删除异常:" + e.toString());
+                callback.invoke(object);
             }
         }
     }
@@ -768,18 +776,25 @@ public class CallFilerModule extends UniModule {
                 callback.invoke(object);
                 return;
             }
-            PlaceOwnShipRepository placeOwnShipRepository = CallFilter_AppProxy.getInstance().getPlaceOwnShipRepository();
-            PlaceOwnShipEntity entity = new PlaceOwnShipEntity();
-            entity.setPlace(place);
-            // A non-numeric id throws NumberFormatException here outside any try block, so the
-            // caller receives no callback.
-            entity.setId(Integer.parseInt(id));
-            entity.setRecordTime(System.currentTimeMillis() + "");
-            placeOwnShipRepository.insert(entity);
-            JSONObject object = new JSONObject();
-            object.put("code", 200);
-            object.put("msg", "添加成功");
-            callback.invoke(object);
+            try {
+                PlaceOwnShipRepository placeOwnShipRepository = CallFilter_AppProxy.getInstance().getPlaceOwnShipRepository();
+                PlaceOwnShipEntity entity = new PlaceOwnShipEntity();
+                entity.setPlace(place);
+                // A non-numeric id throws NumberFormatException, which the catch below reports as
+                // a 500 with the exception text.
+                entity.setId(Integer.parseInt(id));
+                entity.setRecordTime(System.currentTimeMillis() + "");
+                placeOwnShipRepository.insert(entity);
+                JSONObject object = new JSONObject();
+                object.put("code", 200);
+                object.put("msg", "添加成功");
+                callback.invoke(object);
+            } catch (Exception e) {
+                JSONObject object = new JSONObject();
+                object.put("code", 500);
+                object.put("msg", "添加异常:" + e.toString());
+                callback.invoke(object);
+            }
         }
     }
 
@@ -806,6 +821,10 @@ public class CallFilerModule extends UniModule {
                 callback.invoke(object);
             } catch (Exception e) {
                 e.printStackTrace();
+                JSONObject object = new JSONObject();
+                object.put("code", 500);
+                object.put("msg", "删除异常:" + e.toString());
+                callback.invoke(object);
             }
         }
     }
@@ -872,6 +891,10 @@ public class CallFilerModule extends UniModule {
                 callback.invoke(object);
             } catch (Exception e) {
                 e.printStackTrace();
+                JSONObject object = new JSONObject();
+                object.put("code", 500);
+                object.put("msg", "删除异常:" + e.toString());
+                callback.invoke(object);
             }
         }
     }
@@ -948,6 +971,10 @@ public class CallFilerModule extends UniModule {
                 callback.invoke(object);
             } catch (Exception e) {
                 e.printStackTrace();
+                JSONObject object = new JSONObject();
+                object.put("code", 500);
+                object.put("msg", "删除异常:" + e.toString());
+                callback.invoke(object);
             }
         }
     }
@@ -1037,6 +1064,10 @@ public class CallFilerModule extends UniModule {
                 callback.invoke(object);
             } catch (Exception e) {
                 e.printStackTrace();
+                JSONObject object = new JSONObject();
+                object.put("code", 500);
+                object.put("msg", "删除异常:" + e.toString());
+                callback.invoke(object);
             }
         }
     }
@@ -1108,6 +1139,10 @@ public class CallFilerModule extends UniModule {
                 callback.invoke(object);
             } catch (Exception e) {
                 e.printStackTrace();
+                JSONObject object = new JSONObject();
+                object.put("code", 500);
+                object.put("msg", "删除异常:" + e.toString());
+                callback.invoke(object);
             }
         }
     }
@@ -1206,6 +1241,10 @@ public class CallFilerModule extends UniModule {
                 callback.invoke(object);
             } catch (Exception e) {
                 e.printStackTrace();
+                JSONObject object = new JSONObject();
+                object.put("code", 500);
+                object.put("msg", "删除异常:" + e.toString());
+                callback.invoke(object);
             }
         }
     }
@@ -1362,10 +1401,11 @@ public class CallFilerModule extends UniModule {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // This assumes a checker was already created by callNativeCheckPermission or
-        // callNativeRequestPermission. If a result arrives before either has run,
-        // mPermissionChecker is still null.
-        mPermissionChecker.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The checker is created by callNativeCheckPermission or callNativeRequestPermission; a
+        // result that arrives before either has run is not this module's.
+        if (mPermissionChecker != null) {
+            mPermissionChecker.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 
     @Override
@@ -1373,6 +1413,8 @@ public class CallFilerModule extends UniModule {
         super.onActivityResult(requestCode, resultCode, data);
         // This forwards the result to the same checker as onRequestPermissionsResult, so
         // settings-screen round trips end in the lambda given to callNativeRequestPermission.
-        mPermissionChecker.onActivityResult(requestCode, resultCode, data);
+        if (mPermissionChecker != null) {
+            mPermissionChecker.onActivityResult(requestCode, resultCode, data);
+        }
     }
 }

@@ -27,7 +27,6 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Incoming calls through the screening service and the rules, in their order, VIP and not. */
@@ -98,11 +97,11 @@ public class CallScreeningTest {
     public void strangersAreBlockedForVipWithTheSettingAndContactsLetThrough() throws Exception {
         setting(CallFilterConstants.Filter_Contacts_No);
         contact("139 0000 2222");
-        assertNull(host.incomingCall("13900001111"));
+        assertAllowed(host.incomingCall("13900001111"));
         vip(FUTURE);
         assertRejected(host.incomingCall("13900001111"));
         assertAllowed(host.incomingCall("13900002222"));
-        assertEquals(2, log().size());
+        assertEquals(3, log().size());
     }
 
     @Test
@@ -157,23 +156,23 @@ public class CallScreeningTest {
         call("callNativePhoneTypeAdd", "{phoneType: 'fraud'}");
         call("callNativeNumberRangAdd", "{phone: '170', type: '1'}");
         vip(System.currentTimeMillis() - 1000);
-        assertNull(host.incomingCall("13900001111"));
-        assertNull(host.incomingCall("13700001111"));
-        assertNull(host.incomingCall("17012345678"));
+        assertAllowed(host.incomingCall("13900001111"));
+        assertAllowed(host.incomingCall("13700001111"));
+        assertAllowed(host.incomingCall("17012345678"));
 
         vip(FUTURE);
         assertRejected(host.incomingCall("13900001111"));
         assertRejected(host.incomingCall("13700001111"));
         assertRejected(host.incomingCall("17012345678"));
-        assertNull(host.incomingCall("13600001111"));
+        assertAllowed(host.incomingCall("13600001111"));
     }
 
     @Test
     public void abroadHongKongMacauTaiwanAndEmptyNumbers() throws Exception {
         setting(CallFilterConstants.Filter_Abroad);
         assertRejected(host.incomingCall("0044123456"));
-        assertNull(host.incomingCall("00852123456"));
-        assertNull(host.incomingCall(""));
+        assertAllowed(host.incomingCall("00852123456"));
+        assertAllowed(host.incomingCall(""));
         setting(CallFilterConstants.Filter_GAT);
         assertRejected(host.incomingCall("00886123456"));
         setting(CallFilterConstants.Filter_Space);
@@ -184,10 +183,10 @@ public class CallScreeningTest {
     public void abnormalNumbersForVipAndCarrierRanges() throws Exception {
         setting(CallFilterConstants.Filter_Abnormal);
         call("callNativeNumberRangAdd", "{phone: '188', type: '2'}");
-        assertNull(host.incomingCall("16512345678"));
+        assertAllowed(host.incomingCall("16512345678"));
         vip(FUTURE);
         assertRejected(host.incomingCall("16512345678"));
-        assertNull(host.incomingCall("18812345678"));
+        assertAllowed(host.incomingCall("18812345678"));
 
         call("callNativeNumberRangAdd", "{phone: '1881', type: '3'}");
         setting(CallFilterConstants.Filter_Network);
@@ -212,7 +211,7 @@ public class CallScreeningTest {
     }
 
     @Test
-    public void tokenCheckKeepsAValidTokenAndSkipsAnEmptyOne() throws Exception {
+    public void tokenCheckKeepsAValidTokenOnAnErrorPageAndSkipsAnEmptyOne() throws Exception {
         CommonCallFilterRulesUtils.getUserStatus(settings);
         assertEquals(0, signIn.getRequestCount());
 
@@ -220,6 +219,8 @@ public class CallScreeningTest {
         settings.putString(CallFilterConstants.Http_Token, "token-1");
         CommonCallFilterRulesUtils.getUserStatus(settings);
         assertEquals(1, signIn.getRequestCount());
+        signIn.enqueue(new MockResponse().setResponseCode(502).setBody("<html>Bad Gateway</html>"));
+        CommonCallFilterRulesUtils.getUserStatus(settings);
         assertEquals("token-1", settings.getString(CallFilterConstants.Http_Token, ""));
         assertTrue(settings.getBoolean(CallFilterConstants.CallFilter_InterceptSwitch, false));
     }

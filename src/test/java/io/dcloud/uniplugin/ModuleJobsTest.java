@@ -1,6 +1,7 @@
 package io.dcloud.uniplugin;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.role.RoleManager;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -194,6 +195,9 @@ public class ModuleJobsTest {
 
     @Test
     public void requestPermissionAnswersAfterTheGrantsAndTheRole() throws Exception {
+        // The host hands on other pages' results too, also before any permission call.
+        host.module.onActivityResult(7, Activity.RESULT_OK, null);
+        host.module.onRequestPermissionsResult(7, new String[0], new int[0]);
         call("callNativeRequestPermission", "{}");
         host.answerPermissions(true);
         // The permissions are granted; the role is asked for next.

@@ -81,11 +81,13 @@ public class CommonCallFilterRulesUtils {
         SharePreferenceTools sharePreferenceTools = new SharePreferenceTools(CallFilter_AppProxy.mApp);
 
         //10秒后检查Token是否失效
-        new Timer().schedule(new TimerTask() {
+        Timer tokenTimer = new Timer();
+        tokenTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 //定时任务
                 getUserStatus(sharePreferenceTools);
+                tokenTimer.cancel();
             }
         }, 10000);
 
@@ -121,11 +123,13 @@ public class CommonCallFilterRulesUtils {
             if(isMatchBlack){
                 //是否删除通话记录
                 if(sharePreferenceTools.getBoolean(CallFilterConstants.Filter_AtuoDeleteCallLog, false) && isVip){
-                    new Timer().schedule(new TimerTask() {
+                    Timer deleteTimer = new Timer();
+                    deleteTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             //定时任务
                             deleteCallLog(context, phone);
+                            deleteTimer.cancel();
                         }
                     }, 1000);
                     CallFilter_AppProxy.getInstance().getLogRepository().deleteByPhone(blackPhone);
@@ -280,6 +284,9 @@ public class CommonCallFilterRulesUtils {
                     return;
                 }
             }
+
+            //未匹配任何规则，放行
+            handleRulesCallBack.callback(false, true);
         });
     }
 
@@ -321,7 +328,7 @@ public class CommonCallFilterRulesUtils {
                     sharePreferenceTools.putString(CallFilterConstants.Http_Token, "");
                     sharePreferenceTools.putBoolean(CallFilterConstants.CallFilter_InterceptSwitch, false);
                 }
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
