@@ -23,17 +23,17 @@ import io.dcloud.feature.uniapp.UniSDKEngine;
  * repositories backed by the stored Application.
  */
 public class CallFilter_AppProxy implements UniAppHookProxy {
-    private static CallFilter_AppProxy inStance;
+    private static CallFilter_AppProxy instance;
 
     /**
      * Lazy singleton with no synchronization, so two threads calling it first could each create an
      * instance.
      */
     public static CallFilter_AppProxy getInstance() {
-        if (inStance == null) {
-            inStance = new CallFilter_AppProxy();
+        if (instance == null) {
+            instance = new CallFilter_AppProxy();
         }
-        return inStance;
+        return instance;
     }
 
     /**
@@ -72,7 +72,7 @@ public class CallFilter_AppProxy implements UniAppHookProxy {
      * Zones data lives in a separate database; only the place-ownership match repository reads
      * from it.
      */
-    private ZonesDatabase getDatabase2() {
+    private ZonesDatabase getZonesDatabase() {
         return ZonesDatabase.getDatabase(mApp);
     }
 
@@ -93,7 +93,7 @@ public class CallFilter_AppProxy implements UniAppHookProxy {
     }
 
     public PlaceOwnShipMatchRepository getPlaceOwnShipMatchRepository() {
-        return PlaceOwnShipMatchRepository.getInstance(getDatabase2());
+        return PlaceOwnShipMatchRepository.getInstance(getZonesDatabase());
     }
 
     public WhiteListRepository getWhiteListRepository() {
