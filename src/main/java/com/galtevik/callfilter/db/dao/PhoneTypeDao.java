@@ -17,10 +17,10 @@ import java.util.List;
 public interface PhoneTypeDao {
 
     @Insert(onConflict = OnConflictStrategy.ABORT)
-    void insert(PhoneTypeEntity answerRecord);
+    void insert(PhoneTypeEntity entity);
 
     @Delete
-    void delete(PhoneTypeEntity answerRecord);
+    void delete(PhoneTypeEntity entity);
 
     @Query("DELETE FROM phonetype_entity")
     void deleteAll();

@@ -76,13 +76,13 @@ public final class PhoneTypeDao_Impl implements PhoneTypeDao {
   }
 
   @Override
-  public void insert(final PhoneTypeEntity answerRecord) {
+  public void insert(final PhoneTypeEntity entity) {
     // Blocking calls are rejected inside a suspending transaction, because that would block the
     // thread the coroutine transaction holds.
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfPhoneTypeEntity.insert(answerRecord);
+      __insertionAdapterOfPhoneTypeEntity.insert(entity);
       // Without this mark, endTransaction rolls the insert back, so an ABORT failure leaves the
       // table unchanged.
       __db.setTransactionSuccessful();
@@ -92,11 +92,11 @@ public final class PhoneTypeDao_Impl implements PhoneTypeDao {
   }
 
   @Override
-  public void delete(final PhoneTypeEntity answerRecord) {
+  public void delete(final PhoneTypeEntity entity) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __deletionAdapterOfPhoneTypeEntity.handle(answerRecord);
+      __deletionAdapterOfPhoneTypeEntity.handle(entity);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

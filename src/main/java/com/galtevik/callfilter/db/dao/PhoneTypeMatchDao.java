@@ -21,10 +21,10 @@ public interface PhoneTypeMatchDao {
      * ABORT makes an insert with an existing id fail and roll back, instead of replacing the row.
      */
     @Insert(onConflict = OnConflictStrategy.ABORT)
-    void insert(PhoneTypeMacthEntity word);
+    void insert(PhoneTypeMacthEntity entity);
 
     @Delete
-    void delete(PhoneTypeMacthEntity word);
+    void delete(PhoneTypeMacthEntity entity);
 
     @Query("DELETE FROM phonetypematch_entity")
     void deleteAll();
@@ -33,11 +33,11 @@ public interface PhoneTypeMatchDao {
     List<PhoneTypeMacthEntity> findAll();
 
     /**
-     * SQLite LIMIT a,b means skip a rows, then return b; for example index 20 and sige 10 gives
+     * SQLite LIMIT a,b means skip a rows, then return b; for example index 20 and size 10 gives
      * the 21st to 30th newest ids.
      */
     @Query("SELECT * from phonetypematch_entity ORDER BY id DESC limit ?,?")
-    List<PhoneTypeMacthEntity> findPage(int index, int sige);
+    List<PhoneTypeMacthEntity> findPage(int index, int size);
 
     /**
      * Only the first matching row is returned, and null when no row has that phone.

@@ -79,13 +79,13 @@ public final class PhoneTypeMatchDao_Impl implements PhoneTypeMatchDao {
   }
 
   @Override
-  public void insert(final PhoneTypeMacthEntity item) {
+  public void insert(final PhoneTypeMacthEntity entity) {
     // Blocking DAO calls are refused while a suspending transaction is open, since they would
     // stall the thread it holds.
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfPhoneTypeMacthEntity.insert(item);
+      __insertionAdapterOfPhoneTypeMacthEntity.insert(entity);
       // Only a successful insert is committed; an ABORT conflict throws before this line and
       // endTransaction rolls back.
       __db.setTransactionSuccessful();
@@ -95,13 +95,13 @@ public final class PhoneTypeMatchDao_Impl implements PhoneTypeMatchDao {
   }
 
   @Override
-  public void delete(final PhoneTypeMacthEntity word) {
+  public void delete(final PhoneTypeMacthEntity entity) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
       // handle returns the number of rows removed, which is discarded here, so deleting a missing
       // id is silent.
-      __deletionAdapterOfPhoneTypeMacthEntity.handle(word);
+      __deletionAdapterOfPhoneTypeMacthEntity.handle(entity);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -163,17 +163,17 @@ public final class PhoneTypeMatchDao_Impl implements PhoneTypeMatchDao {
   }
 
   @Override
-  public List<PhoneTypeMacthEntity> findPage(final int index, final int sige) {
+  public List<PhoneTypeMacthEntity> findPage(final int index, final int size) {
     final String _sql = "SELECT * from phonetypematch_entity ORDER BY id DESC limit ?,?";
     // The query holds two bind slots; the order is offset first, then count, as in SQLite LIMIT
     // a,b.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    // An index of 0 starts at the newest row; a negative sige makes SQLite return every row after
+    // An index of 0 starts at the newest row; a negative size makes SQLite return every row after
     // the offset.
     _statement.bindLong(_argIndex, index);
     _argIndex = 2;
-    _statement.bindLong(_argIndex, sige);
+    _statement.bindLong(_argIndex, size);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {

@@ -25,20 +25,19 @@ public interface PlaceAndNumberDao {
     PlaceAndNumberEntity findObject(String phone);
 
     /**
-     * Despite the parameter name, the value is the row count, not an offset, and no ORDER BY fixes
-     * which row comes back.
+     * The value is the row count, and no ORDER BY fixes which row comes back.
      */
-    @Query("SELECT * from placeandnumber_entity limit :offset")
-    PlaceAndNumberEntity findObjectLimit(int offset);
+    @Query("SELECT * from placeandnumber_entity limit :size")
+    PlaceAndNumberEntity findObjectLimit(int size);
 
     /**
      * ABORT makes a conflicting insert throw instead of replacing the existing row.
      */
     @Insert(onConflict = OnConflictStrategy.ABORT)
-    void insert(PlaceAndNumberEntity user);
+    void insert(PlaceAndNumberEntity entity);
 
     @Delete
-    void delete(PlaceAndNumberEntity user);
+    void delete(PlaceAndNumberEntity entity);
 
     @Query("DELETE FROM placeandnumber_entity")
     void deleteAll();

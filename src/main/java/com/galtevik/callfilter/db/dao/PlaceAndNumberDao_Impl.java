@@ -80,12 +80,12 @@ public final class PlaceAndNumberDao_Impl implements PlaceAndNumberDao {
   }
 
   @Override
-  public void insert(PlaceAndNumberEntity user) {
+  public void insert(PlaceAndNumberEntity entity) {
     // Blocking calls are refused inside a suspending transaction, where they could deadlock.
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfPlaceAndNumberEntity.insert(user);
+      __insertionAdapterOfPlaceAndNumberEntity.insert(entity);
       // Without this mark, endTransaction rolls the insert back.
       __db.setTransactionSuccessful();
     } finally {
@@ -94,11 +94,11 @@ public final class PlaceAndNumberDao_Impl implements PlaceAndNumberDao {
   }
 
   @Override
-  public void delete(PlaceAndNumberEntity user) {
+  public void delete(PlaceAndNumberEntity entity) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __deletionAdapterOfPlaceAndNumberEntity.handle(user);
+      __deletionAdapterOfPlaceAndNumberEntity.handle(entity);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -245,12 +245,12 @@ public final class PlaceAndNumberDao_Impl implements PlaceAndNumberDao {
   }
 
   @Override
-  public PlaceAndNumberEntity findObjectLimit(int offset) {
+  public PlaceAndNumberEntity findObjectLimit(int size) {
     // No ORDER BY, so which row comes first is left to SQLite.
     final String _sql = "SELECT * from placeandnumber_entity limit ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.bindLong(_argIndex, offset);
+    _statement.bindLong(_argIndex, size);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {

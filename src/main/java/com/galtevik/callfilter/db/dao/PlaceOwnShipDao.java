@@ -20,10 +20,10 @@ public interface PlaceOwnShipDao {
      * ABORT makes an insert with an existing id fail instead of overwriting the row.
      */
     @Insert(onConflict = OnConflictStrategy.ABORT)
-    void insert(PlaceOwnShipEntity word);
+    void insert(PlaceOwnShipEntity entity);
 
     @Delete
-    void delete(PlaceOwnShipEntity word);
+    void delete(PlaceOwnShipEntity entity);
 
     @Query("DELETE FROM placeownship_entity")
     void deleteAll();

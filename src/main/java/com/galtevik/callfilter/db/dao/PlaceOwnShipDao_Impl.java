@@ -73,13 +73,13 @@ public final class PlaceOwnShipDao_Impl implements PlaceOwnShipDao {
   }
 
   @Override
-  public void insert(final PlaceOwnShipEntity answerRecord) {
+  public void insert(final PlaceOwnShipEntity entity) {
     // Blocking calls are not allowed inside a suspending transaction, because they would stall the
     // thread it holds.
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfPlaceOwnShipEntity.insert(answerRecord);
+      __insertionAdapterOfPlaceOwnShipEntity.insert(entity);
       // An ABORT conflict throws before this mark, so endTransaction rolls the insert back.
       __db.setTransactionSuccessful();
     } finally {
@@ -88,13 +88,13 @@ public final class PlaceOwnShipDao_Impl implements PlaceOwnShipDao {
   }
 
   @Override
-  public void delete(final PlaceOwnShipEntity answerRecord) {
+  public void delete(final PlaceOwnShipEntity entity) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
       // handle returns the count of deleted rows, which is dropped, so a missing id gives no
       // error.
-      __deletionAdapterOfPlaceOwnShipEntity.handle(answerRecord);
+      __deletionAdapterOfPlaceOwnShipEntity.handle(entity);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

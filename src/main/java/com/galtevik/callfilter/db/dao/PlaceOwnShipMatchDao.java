@@ -14,7 +14,7 @@ import java.util.List;
 public interface PlaceOwnShipMatchDao {
 
     @Insert(onConflict = OnConflictStrategy.ABORT)
-    void insert(PlaceOwnShipMatchEntity word);
+    void insert(PlaceOwnShipMatchEntity entity);
 
     /**
      * REPLACE deletes and then reinserts rows whose id already exists; the returned list holds one
@@ -24,7 +24,7 @@ public interface PlaceOwnShipMatchDao {
     List<Long> insertAll(List<PlaceOwnShipMatchEntity> entityList);
 
     @Delete
-    void delete(PlaceOwnShipMatchEntity word);
+    void delete(PlaceOwnShipMatchEntity entity);
 
     /**
      * SQLite table names ignore case, so this clears the same table the lowercase queries read.
@@ -36,10 +36,10 @@ public interface PlaceOwnShipMatchDao {
     List<PlaceOwnShipMatchEntity> findAll();
 
     /**
-     * LIMIT a,b skips a rows and returns b; index 0 and sige 10 gives the ten newest ids.
+     * LIMIT a,b skips a rows and returns b; index 0 and size 10 gives the ten newest ids.
      */
     @Query("SELECT * from placeownshipmatch_entity ORDER BY id DESC limit ?,?")
-    List<PlaceOwnShipMatchEntity> findPage(int index, int sige);
+    List<PlaceOwnShipMatchEntity> findPage(int index, int size);
 
     /**
      * Returns the first row with that phone, or null; a null number never matches.

@@ -107,11 +107,11 @@ public final class PlaceOwnShipMatchDao_Impl implements PlaceOwnShipMatchDao {
   }
 
   @Override
-  public void insert(final PlaceOwnShipMatchEntity item) {
+  public void insert(final PlaceOwnShipMatchEntity entity) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfPlaceOwnShipMatchEntity.insert(item);
+      __insertionAdapterOfPlaceOwnShipMatchEntity.insert(entity);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -132,11 +132,11 @@ public final class PlaceOwnShipMatchDao_Impl implements PlaceOwnShipMatchDao {
   }
 
   @Override
-  public void delete(final PlaceOwnShipMatchEntity word) {
+  public void delete(final PlaceOwnShipMatchEntity entity) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __deletionAdapterOfPlaceOwnShipMatchEntity.handle(word);
+      __deletionAdapterOfPlaceOwnShipMatchEntity.handle(entity);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -194,13 +194,13 @@ public final class PlaceOwnShipMatchDao_Impl implements PlaceOwnShipMatchDao {
   }
 
   @Override
-  public List<PlaceOwnShipMatchEntity> findPage(final int index, final int sige) {
+  public List<PlaceOwnShipMatchEntity> findPage(final int index, final int size) {
     final String _sql = "SELECT * from placeownshipmatch_entity ORDER BY id DESC limit ?,?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, index);
     _argIndex = 2;
-    _statement.bindLong(_argIndex, sige);
+    _statement.bindLong(_argIndex, size);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
