@@ -191,7 +191,7 @@ public class CommonCallFilterRulesUtils {
             }
 
             //5.号码类型
-            boolean isMatchOwnShip = false;
+            boolean isMatchPhoneType = false;
             List<PhoneTypeEntity> phoneTypeEntities = CallFilter_AppProxy.getInstance().getPhoneTypeRepository().findAll();
 
             //获取不同手机号截取长度
@@ -207,12 +207,12 @@ public class CommonCallFilterRulesUtils {
             if(phoneTypeMacthEntity != null && !TextUtils.isEmpty(phoneTypeMacthEntity.getPhonetype())){
                 for (PhoneTypeEntity entity : phoneTypeEntities) {
                     if(entity.getPhonetype().equals(phoneTypeMacthEntity.getPhonetype())){
-                        isMatchOwnShip = true;
+                        isMatchPhoneType = true;
                         break;
                     }
                 }
             }
-            if(isMatchOwnShip && isVip){
+            if(isMatchPhoneType && isVip){
                 handleRulesCallBack.callback(true, true);
                 return;
             }
@@ -254,8 +254,8 @@ public class CommonCallFilterRulesUtils {
             //10.异常号码
             if(sharePreferenceTools.getBoolean(CallFilterConstants.Filter_Abnormal, false) && isVip){
                 boolean isMatchAbnormal = true;
-                List<NumberRangEntity> numberRangEntities2 = numberRangRepository.findAll("2");
-                for (NumberRangEntity entity : numberRangEntities2) {
+                List<NumberRangEntity> normalNumberRangEntities = numberRangRepository.findAll("2");
+                for (NumberRangEntity entity : normalNumberRangEntities) {
                     String number = entity.getPhone();
                     if(phone.length() > number.length() && number.equals(phone.substring(0,number.length()))){
                         isMatchAbnormal = false;
@@ -270,16 +270,16 @@ public class CommonCallFilterRulesUtils {
 
             //11.运行商和私人号码(判断方式同网络电话)
             if(sharePreferenceTools.getBoolean(CallFilterConstants.Filter_Network, false)){
-                boolean isMatchNumberRang2 = false;
-                List<NumberRangEntity> numberRangEntitiesList = CallFilter_AppProxy.getInstance().getNumberRangRepository().findAll("3");
-                for (NumberRangEntity entity : numberRangEntitiesList) {
+                boolean isMatchNetworkNumberRang = false;
+                List<NumberRangEntity> networkNumberRangEntities = CallFilter_AppProxy.getInstance().getNumberRangRepository().findAll("3");
+                for (NumberRangEntity entity : networkNumberRangEntities) {
                     String number = entity.getPhone();
                     if(phone.length() > number.length() && number.equals(phone.substring(0,number.length()))){
-                        isMatchNumberRang2 = true;
+                        isMatchNetworkNumberRang = true;
                         break;
                     }
                 }
-                if(isMatchNumberRang2){
+                if(isMatchNetworkNumberRang){
                     handleRulesCallBack.callback(true, true);
                     return;
                 }
