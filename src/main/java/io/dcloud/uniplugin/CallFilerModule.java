@@ -40,6 +40,7 @@ import com.galtevik.callfilter.db.entity.WhiteListBean;
 import com.galtevik.callfilter.db.entity.WhiteListEntity;
 import com.galtevik.callfilter.permissions.PermissionChecker;
 import com.galtevik.callfilter.ui.loglist.LogListActivity;
+import com.galtevik.callfilter.utils.CallFilterConstants;
 import com.galtevik.callfilter.utils.SharePreferenceTools;
 
 import io.dcloud.feature.uniapp.annotation.UniJSMethod;
@@ -297,11 +298,11 @@ public class CallFilerModule extends UniModule {
             // is why each dump is gated on O.
             Cursor cursor = cr.query(uri, null, null, null);
 
-            String[] COLUMN_NAMES = cursor.getColumnNames();
+            String[] columnNames = cursor.getColumnNames();
 
             StringBuilder stringBuilder = new StringBuilder();
             while (cursor.moveToNext()) {
-                for (String column : COLUMN_NAMES) {
+                for (String column : columnNames) {
                     int index = cursor.getColumnIndex(column);
                     String value = cursor.getString(index);
                     stringBuilder.append(column).append(":").append(value).append("\n");
@@ -320,11 +321,11 @@ public class CallFilerModule extends UniModule {
             Uri uri = Settings.Global.CONTENT_URI;
             Cursor cursor = cr.query(uri, null, null, null);
 
-            String[] COLUMN_NAMES = cursor.getColumnNames();
+            String[] columnNames = cursor.getColumnNames();
 
             StringBuilder stringBuilder = new StringBuilder();
             while (cursor.moveToNext()) {
-                for (String column : COLUMN_NAMES) {
+                for (String column : columnNames) {
                     int index = cursor.getColumnIndex(column);
                     String value = cursor.getString(index);
                     stringBuilder.append(column).append(":").append(value).append("\n");
@@ -341,11 +342,11 @@ public class CallFilerModule extends UniModule {
             Uri uri = Settings.System.CONTENT_URI;
             Cursor cursor = cr.query(uri, null, null, null);
 
-            String[] COLUMN_NAMES = cursor.getColumnNames();
+            String[] columnNames = cursor.getColumnNames();
 
             StringBuilder stringBuilder = new StringBuilder();
             while (cursor.moveToNext()) {
-                for (String column : COLUMN_NAMES) {
+                for (String column : columnNames) {
                     int index = cursor.getColumnIndex(column);
                     String value = cursor.getString(index);
                     stringBuilder.append(column).append(":").append(value).append("\n");
@@ -576,13 +577,13 @@ public class CallFilerModule extends UniModule {
             // are assumed to share that length, for example 7 digits, so that "13812345678" is
             // looked up as "1381234". With no row, or a row with an empty phone, the length
             // defaults to 7.
-            PhoneTypeMacthEntity obj = phoneTypeMatchRepository.findObjectLimit();
+            PhoneTypeMacthEntity typeMatch = phoneTypeMatchRepository.findObjectLimit();
             // This default of 7 is repeated below for the place lookup and in the white and black
             // list queries. All of them must stay in step with the length of the stored phone
             // prefixes.
             int limit = 7;
-            if (obj != null && !TextUtils.isEmpty(obj.getPhone())) {
-                limit = obj.getPhone().length();
+            if (typeMatch != null && !TextUtils.isEmpty(typeMatch.getPhone())) {
+                limit = typeMatch.getPhone().length();
             }
 
             String num = entity.getNumber();
@@ -591,24 +592,24 @@ public class CallFilerModule extends UniModule {
             if (num.length() >= limit) {
                 num = num.substring(0, limit);
             }
-            obj = phoneTypeMatchRepository.findObject(num);
-            if (obj != null && !TextUtils.isEmpty(obj.getPhonetype())) {
-                callLogBean.setPhoneType(obj.getPhonetype());
+            typeMatch = phoneTypeMatchRepository.findObject(num);
+            if (typeMatch != null && !TextUtils.isEmpty(typeMatch.getPhonetype())) {
+                callLogBean.setPhoneType(typeMatch.getPhonetype());
             }
             // The place-match table sets its own prefix length, separate from the type-match
             // table, so the two tables may store prefixes of different lengths.
-            PlaceOwnShipMatchEntity obj2 = placeOwnShipMatchRepository.findObjectLimit();
+            PlaceOwnShipMatchEntity placeMatch = placeOwnShipMatchRepository.findObjectLimit();
             limit = 7;
-            if (obj2 != null && !TextUtils.isEmpty(obj2.getPhone())) {
-                limit = obj2.getPhone().length();
+            if (placeMatch != null && !TextUtils.isEmpty(placeMatch.getPhone())) {
+                limit = placeMatch.getPhone().length();
             }
             num = entity.getNumber();
             if (num.length() >= limit) {
                 num = num.substring(0, limit);
             }
-            obj2 = placeOwnShipMatchRepository.findObject(num);
-            if (obj2 != null && !TextUtils.isEmpty(obj2.getPlace())) {
-                callLogBean.setPlace(obj2.getPlace());
+            placeMatch = placeOwnShipMatchRepository.findObject(num);
+            if (placeMatch != null && !TextUtils.isEmpty(placeMatch.getPlace())) {
+                callLogBean.setPlace(placeMatch.getPlace());
             }
             datas.add(callLogBean);
         }
@@ -1164,20 +1165,20 @@ public class CallFilerModule extends UniModule {
             // Place lookup uses the same prefix rule as callNativeFindCallLog: the length is taken
             // from a stored match row, with 7 as the default, and the number is cut to that length
             // only when it is at least that long.
-            PlaceOwnShipMatchEntity obj2 = placeOwnShipMatchRepository.findObjectLimit();
+            PlaceOwnShipMatchEntity placeMatch = placeOwnShipMatchRepository.findObjectLimit();
             int limit = 7;
-            if (obj2 != null && !TextUtils.isEmpty(obj2.getPhone())) {
-                limit = obj2.getPhone().length();
+            if (placeMatch != null && !TextUtils.isEmpty(placeMatch.getPhone())) {
+                limit = placeMatch.getPhone().length();
             }
             String phone = entity.getPhone();
             // Short numbers are looked up whole; see the prefix rule in callNativeFindCallLog.
             if (entity.getPhone().length() >= limit) {
                 phone = entity.getPhone().substring(0, limit);
             }
-            obj2 = placeOwnShipMatchRepository.findObject(phone);
+            placeMatch = placeOwnShipMatchRepository.findObject(phone);
             WhiteListBean bean = new WhiteListBean();
-            if (obj2 != null && !TextUtils.isEmpty(obj2.getPlace())) {
-                bean.setPlace(obj2.getPlace());
+            if (placeMatch != null && !TextUtils.isEmpty(placeMatch.getPlace())) {
+                bean.setPlace(placeMatch.getPlace());
             }
             bean.setId(entity.getId());
             bean.setPhone(entity.getPhone());
@@ -1263,19 +1264,19 @@ public class CallFilerModule extends UniModule {
             BlackListEntity entity = list.get(i);
             // The prefix rule is the same as in callNativeFindWhiteListAll; keep the two in step
             // if the default length changes.
-            PlaceOwnShipMatchEntity obj2 = placeOwnShipMatchRepository.findObjectLimit();
+            PlaceOwnShipMatchEntity placeMatch = placeOwnShipMatchRepository.findObjectLimit();
             int limit = 7;
-            if (obj2 != null && !TextUtils.isEmpty(obj2.getPhone())) {
-                limit = obj2.getPhone().length();
+            if (placeMatch != null && !TextUtils.isEmpty(placeMatch.getPhone())) {
+                limit = placeMatch.getPhone().length();
             }
             String phone = entity.getPhone();
             if (entity.getPhone().length() >= limit) {
                 phone = entity.getPhone().substring(0, limit);
             }
-            obj2 = placeOwnShipMatchRepository.findObject(phone);
+            placeMatch = placeOwnShipMatchRepository.findObject(phone);
             BlackListBean bean = new BlackListBean();
-            if (obj2 != null && !TextUtils.isEmpty(obj2.getPlace())) {
-                bean.setPlace(obj2.getPlace());
+            if (placeMatch != null && !TextUtils.isEmpty(placeMatch.getPlace())) {
+                bean.setPlace(placeMatch.getPlace());
             }
             bean.setId(entity.getId());
             bean.setPhone(entity.getPhone());
@@ -1297,9 +1298,8 @@ public class CallFilerModule extends UniModule {
     public void callNativeInterceptSwitch(JSONObject options, UniJSCallback callback) {
         if (options != null) {
             SharePreferenceTools sp = new SharePreferenceTools(mWXSDKInstance.getContext());
-            // The key written here must match the one the interception code reads. A missing
-            // "interceptSwitch" is stored as false.
-            sp.putBoolean("CallFilter_InterceptSwitch", options.getBooleanValue("interceptSwitch"));
+            // A missing "interceptSwitch" is stored as false.
+            sp.putBoolean(CallFilterConstants.CallFilter_InterceptSwitch, options.getBooleanValue("interceptSwitch"));
             JSONObject object = new JSONObject();
             object.put("code", 200);
             object.put("msg", "设置成功:" + options.getBooleanValue("interceptSwitch"));
